@@ -136,7 +136,7 @@ public class NotifsAlertReceiver extends BroadcastReceiver {
             // example, a 250-char text becomes at most 196 chars. Texts of 196 to 200 chars stay
             // whole.
             if (aText.length() > 200)
-                notifText = aText.substring(0, 195).trim() + "\ufffd";
+                notifText = aText.substring(0, 195).trim() + "\u2026";
             else
                 notifText = aText;
         }

@@ -15,6 +15,7 @@ import com.syranix.android.palabrasdeamor.io.model.UpdateAppDetails;
 import com.syranix.android.palabrasdeamor.io.model.UpdateBackgroundsDetails;
 import com.syranix.android.palabrasdeamor.io.model.UpdateQuotesDetails;
 import com.syranix.android.palabrasdeamor.io.model.UpdateTagsDetails;
+import com.syranix.quotes.shared.data.DataAccessLayer;
 import com.syranix.quotes.shared.io.Utils;
 
 import java.io.File;
@@ -28,7 +29,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public class DbRQuotesHelper extends SQLiteOpenHelper {
+public class DbRQuotesHelper extends SQLiteOpenHelper implements DataAccessLayer {
 
     private static final int DATABASE_VERSION = 4050;
     private static DbRQuotesHelper instance;
@@ -100,7 +101,7 @@ public class DbRQuotesHelper extends SQLiteOpenHelper {
         InputStream myInput = aContext.getAssets().open(db_name);
         String outFileName = getDatabasePath(aContext, db_name);
         Log.i(TAG, "Check if create dir : " + DB_PATH);
-        File f = new File(DB_PATH);
+        File f = aContext.getDatabasePath(db_name).getParentFile();
         if (!f.exists()) {
             f.mkdir();
         }
@@ -132,7 +133,7 @@ public class DbRQuotesHelper extends SQLiteOpenHelper {
     }
 
     private static String getDatabasePath(Context aContext, String name) {
-        return DB_PATH + name;
+        return aContext.getDatabasePath(name).getPath();
     }
 
     @Override
@@ -502,7 +503,7 @@ public class DbRQuotesHelper extends SQLiteOpenHelper {
 
                 int contInserts2 = 0;
                 while (contInserts2 < 50 && i < backgrounds.length){
-                    background = backgrounds[i];
+                    background = backgrounds[i++];
                     if (background.setName.length() != 0) {
                         sqlInsert += "UNION SELECT '" + getWithoutQuotes(background.setName) + "', "
                                                          + "'" + getWithoutQuotes(background.path) + "' ";
@@ -517,7 +518,6 @@ public class DbRQuotesHelper extends SQLiteOpenHelper {
                     continue;
                 }
             }
-            i++;
         }
         if (contInserts > 0){
             getDatabase().execSQL("DROP TABLE IF EXISTS backgrounds;");
