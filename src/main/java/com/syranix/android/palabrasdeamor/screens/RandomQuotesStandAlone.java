@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Shows one quote of the selected app: the article asked by a notification's tap, else a random
- * one.
+ * one; a quote with no text shows one of its answers.
  */
 public class RandomQuotesStandAlone extends Activity {
 
@@ -44,9 +44,17 @@ public class RandomQuotesStandAlone extends Activity {
                     quote = article.get("quote");
                 }
             }
+            // A quote with no text shows one of its answers
+            if ("".equals(quote)) {
+                for (Map<String, String> answer : db.getAnswersByAppId(appId)) {
+                    if (answer.get("quote_id").equals(articleId)) {
+                        quote = answer.get("quote");
+                    }
+                }
+            }
         }
         if (quote == null) {
-            quote = db.getRandom(appId);
+            quote = db.getWidgetRandom(appId)[0];
         }
         mQuoteView.setText(quote);
     }

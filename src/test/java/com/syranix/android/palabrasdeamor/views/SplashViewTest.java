@@ -84,5 +84,10 @@ public class SplashViewTest extends AppTestBase {
         Intent tap = new Intent(context, RandomQuotesStandAlone.class)
                 .putExtra("articlePositioning", "PLACE_FIRST").putExtra("articleId", "103");
         assertEquals(SHIPPED_QUOTES.get(2), quoteShown(tap));
+
+        // App 13's only quote has no text: tapped or drawn, its answer shows.
+        app.setAppIdSelected("13");
+        assertEquals("El amor todo lo puede.", quoteShown(tap.putExtra("articleId", "301")));
+        assertEquals("El amor todo lo puede.", quoteShown(new Intent(context, RandomQuotesStandAlone.class)));
     }
 }
