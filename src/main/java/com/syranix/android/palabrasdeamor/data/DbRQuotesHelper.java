@@ -3,6 +3,7 @@ package com.syranix.android.palabrasdeamor.data;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -38,7 +39,8 @@ public class DbRQuotesHelper extends SQLiteOpenHelper implements DataAccessLayer
     private static boolean pass_onCreate = false, pass_onUpgrade = false, just_copied = false;
     private final Context myContext;
     private static final String TAG = "DbRQuotesHelper";
-    private String urlUpgrade = "http://updates.quotesapp.example/q/update.php?ref=updateAndroid&app=@&command=Quotes",
+    private static final String URL_UPGRADE = "http://updates.quotesapp.example/q/update.php?ref=updateAndroid&app=@&command=Quotes";
+    private String urlUpgrade = URL_UPGRADE,
                    urlFacebookApp = "http://apps.facebook.com/%@/";
 
     private DbRQuotesHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
@@ -190,6 +192,7 @@ public class DbRQuotesHelper extends SQLiteOpenHelper implements DataAccessLayer
 
     private boolean generarUrlUpgrade(String idapp) {
         boolean cambiado = false;
+        urlUpgrade = URL_UPGRADE;
         for(int x=0;x<urlUpgrade.length();x++){
             if (urlUpgrade.substring(x,x+1).equals("@")){
                 urlUpgrade = urlUpgrade.substring(0,x) + idapp + urlUpgrade.substring(x+1);
@@ -394,10 +397,10 @@ public class DbRQuotesHelper extends SQLiteOpenHelper implements DataAccessLayer
 
     }
 
-    private int getIntFromString(String theString) {
-        int theInt = 0;
+    private long getIntFromString(String theString) {
+        long theInt = 0;
         try {
-            theInt = Integer.valueOf(theString);
+            theInt = Long.valueOf(theString);
         } catch (NumberFormatException ne) {
             Log.w(TAG, "getIntFromString, Error formatting a number, NumberFormatException ", ne);
         }
@@ -407,6 +410,7 @@ public class DbRQuotesHelper extends SQLiteOpenHelper implements DataAccessLayer
     private void updateAnswers(Map<String, UpdateAnswersDetails> mapUpdateAnswersDetails,String app_id){
         UpdateAnswersDetails answer = new UpdateAnswersDetails();
         int contInserts = 0;
+        boolean insertFallido = false;
         getDatabase().execSQL("CREATE TABLE IF NOT EXISTS answers_temp (source text, imageurl text, author text, id integer PRIMARY KEY, quote text, quote_id text);");
         getDatabase().execSQL("DELETE FROM answers_temp;");
         Set set = mapUpdateAnswersDetails.entrySet();
@@ -454,10 +458,11 @@ public class DbRQuotesHelper extends SQLiteOpenHelper implements DataAccessLayer
                     contInserts++;
                 } catch (SQLiteException se) {
                     Log.w(TAG, "Error inserting record into database.", se);
+                    insertFallido = true;
                 }
             }
         }
-        if (contInserts > 0){
+        if (contInserts > 0 && !insertFallido){
             getDatabase().execSQL("DROP TABLE IF EXISTS answers;");
             getDatabase().execSQL("ALTER TABLE answers_temp RENAME TO answers;");
         } else {
@@ -597,7 +602,7 @@ public class DbRQuotesHelper extends SQLiteOpenHelper implements DataAccessLayer
             params[0] = cur.getString(0);
             params[1] = cur.getString(1);
             if (!params[0].startsWith("http://") && params[1].length()==0) {
-                boolean seguirLoop = true;
+                boolean seguirLoop = DatabaseUtils.queryNumEntries(getDatabase(), "answers", "quote_id = ? AND imageurl != ''", new String[]{String.valueOf(id)}) > 0;
                 while (seguirLoop) {
                     params[1] = randomImageAnswers(id);
                     if (params[1].length()!=0) {

@@ -19,12 +19,12 @@ public class FacebookWidgetActivity extends FacebookStandAloneActivity {
     }
 
     /**
-     * Reads the quote currently held by the widget rather than any intent extra. The app id comes
-     * from the selected app, while the Twitter and email widgets use the widget's own app id.
+     * Reads the quote currently held by the widget rather than any intent extra, with the widget's
+     * own app id, as the Twitter and email widgets do.
      */
     private FacebookShare generateWidgetFacebookData() {
         FacebookShare fcShare = new FacebookShare();
-        fcShare.setFcShAppId(getApplicationClass().getAppIdSelected());
+        fcShare.setFcShAppId(((StandAloneApp)getApplicationClass()).getWidget_AppId());
         fcShare.setFcShFriendlyUrlName(getApplicationClass().getFriendlyUrlName());
         fcShare.setFcShAppTitle(getApplicationClass().getAppTitle());
         // The cast holds because the parent's getApplicationClass returns

@@ -43,9 +43,8 @@ public class SendWidgetEmailActivity extends SendEmailActivity {
         emailIntentData.setEDataExtraEmail(mailto);
         emailIntentData.setEDataExtraSubject(mQuotesApp.getAppTitle());
 
-        // Each replaceFirst fills the leftmost remaining "%@", in call order. Once none are left,
-        // later calls return the link unchanged.
-        String link = "http://quotes.example/p/%@/";
+        // Each replaceFirst fills the leftmost remaining "%@", in call order: app id, quote id, suffix.
+        String link = "http://quotes.example/p/%@/%@%@/";
         link = link.replaceFirst("%@", ((StandAloneApp) mQuotesApp).getWidget_AppId());
         link = link.replaceFirst("%@", ((StandAloneApp) mQuotesApp).getWidget_QuoteId());
         link = link.replaceFirst("%@", "-email");

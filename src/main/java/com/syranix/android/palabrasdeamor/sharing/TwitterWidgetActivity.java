@@ -34,7 +34,7 @@ public class TwitterWidgetActivity extends TwitterActivity {
 
         TwitterShare twShare = new TwitterShare();
         twShare.setTwShQuote(((StandAloneApp) mQuotesApp).getWidget_Quote());
-        // Uses the widget's app id, not the selected app id that the Facebook widget uses.
+        // Uses the widget's app id, as the Facebook and email widgets do.
         twShare.setTwShAppId(((StandAloneApp) mQuotesApp).getWidget_AppId());
         twShare.setTwShFriendlyUrlName(mQuotesApp.getFriendlyUrlName());
         twShare.setTwShQuoteId(((StandAloneApp) mQuotesApp).getWidget_QuoteId());

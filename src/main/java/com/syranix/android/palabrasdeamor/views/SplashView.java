@@ -128,7 +128,8 @@ public class SplashView extends RelativeLayout {
             // The icon goes right below the app name
             startYA += heightA + (int)(0.01d * h);
 			// The icon is square, with its side equal to the name box width.
-			appIconBox.layout(startXA, startYA, startXA + widthA, startYA + widthA);
+			if (appIconBox != null)
+				appIconBox.layout(startXA, startYA, startXA + widthA, startYA + widthA);
 
             // Logo width
             int widthB = (int) (0.45d * w);
@@ -138,7 +139,8 @@ public class SplashView extends RelativeLayout {
             int heightB = widthB * 42 / 100;
             // Logo top
             int startYB = h - (int) (0.05d * h) - heightB;
-            syranixLogoBox.layout(startXB, startYB, startXB + widthB, startYB + heightB);
+            if (syranixLogoBox != null)
+                syranixLogoBox.layout(startXB, startYB, startXB + widthB, startYB + heightB);
 		} else {
 			// It is landscape.
             // Icon Width
@@ -158,7 +160,8 @@ public class SplashView extends RelativeLayout {
 
             // The icon goes right below the app name
             startYA += heightA + (int)(0.01d * h);
-			appIconBox.layout(startXA, startYA, startXA + widthA, startYA + widthA);
+			if (appIconBox != null)
+				appIconBox.layout(startXA, startYA, startXA + widthA, startYA + widthA);
 
             // Logo width
             int widthB = (int) (0.35d * h);
@@ -167,7 +170,8 @@ public class SplashView extends RelativeLayout {
             int heightB = widthB * 42 / 100;
             // Logo top
             int startYB = h - (int) (0.01d * h) - heightB;
-            syranixLogoBox.layout(startXB, startYB, startXB + widthB, startYB + heightB);
+            if (syranixLogoBox != null)
+                syranixLogoBox.layout(startXB, startYB, startXB + widthB, startYB + heightB);
 		}
 
         appNameBox.setText(R.string.app_name);

@@ -9,6 +9,8 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import updateserver.UpdateServer;
 
@@ -40,7 +42,7 @@ public class DbRQuotesHelperTest extends AppTestBase {
     }
 
     @Test
-    public void queriesGiveTheShippedRowsOfTheAppAsked() {
+    public void queriesGiveTheShippedRowsOfTheAppAsked() throws Exception {
         DbRQuotesHelper db = DbRQuotesHelper.getInstance(context);
         Cursor all = db.getRandom(null, "12", "");
         assertEquals(3, all.getCount());
@@ -57,6 +59,10 @@ public class DbRQuotesHelperTest extends AppTestBase {
         assertArrayEquals(new String[]{"El amor todo lo puede.", "301", "Anónimo", "Frases", ""}, db.getWidgetRandom("13"));
 
         assertArrayEquals(new String[]{"Te quiero hoy más que ayer.", "http://quotes.example/img/201.jpg"}, db.getQuoteAnswers(101));
+        // With no answer image to draw, the answer comes without one.
+        db.getDatabase().execSQL("UPDATE answers SET imageurl = '' WHERE id = 201");
+        assertArrayEquals(new String[]{"Te quiero hoy más que ayer.", ""},
+                CompletableFuture.supplyAsync(() -> db.getQuoteAnswers(101)).get(30, TimeUnit.SECONDS));
         assertEquals("100012", db.getFacebookApplicationId("12"));
         assertEquals("rosas", db.getConfigData("12").get("BACKGROUND_SET"));
         assertNull(db.getConfigData("13"));
@@ -74,11 +80,10 @@ public class DbRQuotesHelperTest extends AppTestBase {
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         try {
             // An app that the server doesn't hold: nothing changes.
-            assertFalse(DbRQuotesHelper.getInstance(context).upgradeBBDD("77"));
-            assertEquals(3, DbRQuotesHelper.getInstance(context).getArticlesByAppId("12").size());
-            closeDatabase();
-
             DbRQuotesHelper db = DbRQuotesHelper.getInstance(context);
+            assertFalse(db.upgradeBBDD("77"));
+            assertEquals(3, db.getArticlesByAppId("12").size());
+
             assertTrue(db.upgradeBBDD("12"));
             Map<String, String> config = db.getConfigData("12");
             assertEquals("Palabras de Amor II", config.get("applicationTitle"));
@@ -91,6 +96,11 @@ public class DbRQuotesHelperTest extends AppTestBase {
             // The background without a set name is skipped, and neither of its neighbours is.
             assertEquals(List.of("flores/1.jpg", "flores/2.jpg"), column(db.getBackgroundsBySetName("flores"), "PATH"));
             assertEquals(0, db.getBackgroundsBySetName("").size());
+
+            // Ids beyond int range keep their tags.
+            assertTrue(db.upgradeBBDD("5000000014"));
+            assertEquals(List.of("cielo"), column(db.getCollTagsByAppId("5000000014"), "tag"));
+            assertEquals(List.of("5000000601"), column(db.getTagsByAppId("5000000014"), "quote_id"));
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.syranix.android.palabrasdeamor.AppTestBase;
+import com.syranix.android.palabrasdeamor.data.DbRQuotesHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +42,7 @@ public class WidgetSharingTest extends AppTestBase {
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals("Palabras de Amor", email.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(QUOTE + "\n\nPalabras de Amor\nhttp://quotes.example/p/12/", email.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(QUOTE + "\n\nPalabras de Amor\nhttp://quotes.example/p/12/102-email/", email.getStringExtra(Intent.EXTRA_TEXT));
 
         Uri tweet = share(TwitterWidgetActivity.class, true).getData();
         assertEquals(QUOTE + " #amor", tweet.getQueryParameter("text"));
@@ -50,6 +51,12 @@ public class WidgetSharingTest extends AppTestBase {
         Uri facebook = share(FacebookWidgetActivity.class, true).getData();
         assertEquals("www.facebook.com", facebook.getHost());
         assertEquals("http://quotes.example/p/palabras-de-amor/102/", facebook.getQueryParameter("u"));
+
+        // A quote of another app, shared where the selected app has no friendly url name.
+        app.setWidget_AppId("13");
+        DbRQuotesHelper.getInstance(context).getDatabase().execSQL("UPDATE appconfig SET FRIENDLY_URL_NAME = ''");
+        facebook = share(FacebookWidgetActivity.class, true).getData();
+        assertEquals("http://quotes.example/p/13/102/", facebook.getQueryParameter("u"));
     }
 
     @Test
