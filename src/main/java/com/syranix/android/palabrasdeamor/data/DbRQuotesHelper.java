@@ -365,17 +365,17 @@ public class DbRQuotesHelper extends SQLiteOpenHelper implements DataAccessLayer
                 String sqlInsert = "INSERT INTO 'tags_temp' ";
                 thisTag = (UpdateTagsDetails) i.next();
                 if (thisTag != null){
-                        sqlInsert += "SELECT '" + getIntFromString(thisTag.application_id) + "' AS 'application_id', "
-                                                + "'" + getIntFromString(thisTag.quote_id) + "' AS 'quote_id', "
+                        sqlInsert += "SELECT '" + getLongFromString(thisTag.application_id) + "' AS 'application_id', "
+                                                + "'" + getLongFromString(thisTag.quote_id) + "' AS 'quote_id', "
                                                 + "'" + getWithoutQuotes(thisTag.tag) + "' AS 'tag' ";
-                        int contInserts2 = 0;
-                        while (contInserts2 < 100 && i.hasNext()){
+                        int contRegistros = 0;
+                        while (contRegistros < 100 && i.hasNext()){
                             thisTag = (UpdateTagsDetails) i.next();
                             if (thisTag.application_id.length()!=0 && thisTag.quote_id.length()!=0){
-                                sqlInsert += "UNION SELECT '" + getIntFromString(thisTag.application_id) + "', "
-                                            + "'" + getIntFromString(thisTag.quote_id) + "', "
+                                sqlInsert += "UNION SELECT '" + getLongFromString(thisTag.application_id) + "', "
+                                            + "'" + getLongFromString(thisTag.quote_id) + "', "
                                             + "'" + getWithoutQuotes(thisTag.tag) + "' ";
-                                contInserts2++;
+                                contRegistros++;
                             }
                         }
                 try {
@@ -397,14 +397,14 @@ public class DbRQuotesHelper extends SQLiteOpenHelper implements DataAccessLayer
 
     }
 
-    private long getIntFromString(String theString) {
-        long theInt = 0;
+    private long getLongFromString(String theString) {
+        long theLong = 0;
         try {
-            theInt = Long.valueOf(theString);
+            theLong = Long.valueOf(theString);
         } catch (NumberFormatException ne) {
-            Log.w(TAG, "getIntFromString, Error formatting a number, NumberFormatException ", ne);
+            Log.w(TAG, "getLongFromString, Error formatting a number, NumberFormatException ", ne);
         }
-        return theInt;
+        return theLong;
     }
 
     private void updateAnswers(Map<String, UpdateAnswersDetails> mapUpdateAnswersDetails,String app_id){
@@ -506,13 +506,13 @@ public class DbRQuotesHelper extends SQLiteOpenHelper implements DataAccessLayer
                         + "'" + getWithoutQuotes(background.path) + "' AS 'PATH' ";
                 i++;
 
-                int contInserts2 = 0;
-                while (contInserts2 < 50 && i < backgrounds.length){
+                int contRegistros = 0;
+                while (contRegistros < 50 && i < backgrounds.length){
                     background = backgrounds[i++];
                     if (background.setName.length() != 0) {
                         sqlInsert += "UNION SELECT '" + getWithoutQuotes(background.setName) + "', "
                                                          + "'" + getWithoutQuotes(background.path) + "' ";
-                        contInserts2++;
+                        contRegistros++;
                     }
                 }
                 try {
@@ -544,13 +544,13 @@ public class DbRQuotesHelper extends SQLiteOpenHelper implements DataAccessLayer
     }
 
     public String getRandom(String appId) {
-        String stringOne = "";
+        String quote = "";
         Cursor cur = getDatabase().rawQuery("SELECT quote,* FROM quotes where APPLICATION_ID = ? ORDER BY RANDOM() LIMIT 1", new String[]{String.valueOf(appId)});
         while (cur.moveToNext()) {
-            stringOne = cur.getString(0);
+            quote = cur.getString(0);
         }
         cur.close();
-        return stringOne;
+        return quote;
     }
 
     public String[] getWidgetRandom(String appId) {
@@ -586,13 +586,13 @@ public class DbRQuotesHelper extends SQLiteOpenHelper implements DataAccessLayer
     }
 
     public String getFacebookApplicationId(String appId) {
-        String stringOne = "";
+        String facebookId = "";
         Cursor cur = getDatabase().rawQuery("SELECT FACEBOOK_ID FROM appconfig where facebookApplicationId = ?", new String[]{String.valueOf(appId)});
         if (cur.moveToNext()) {
-            stringOne = cur.getString(0);
+            facebookId = cur.getString(0);
         }
         cur.close();
-        return stringOne;
+        return facebookId;
     }
 
     public String[] getQuoteAnswers(long id) {

@@ -95,7 +95,7 @@ public class NotifRandomQuotes {
         return mediaResName;
     }
 //----------------------------------------------------------------------------------------------
-    public void setMendiaResName(String aMediaResName) {
+    public void setMediaResName(String aMediaResName) {
         this.mediaResName = aMediaResName;
     }
 //----------------------------------------------------------------------------------------------
@@ -125,7 +125,7 @@ public class NotifRandomQuotes {
         setArticleId(pref.getString(pkgName + "_NOTIF_ARTICLEID_" + nro, null));
         setTitle(pref.getString(pkgName + "_NOTIF_TITLE_" + nro, null));
         setText(pref.getString(pkgName + "_NOTIF_TEXT_" + nro, null));
-        setMendiaResName(pref.getString(pkgName + "_NOTIF_MEDIARESNAME_" + nro, null));
+        setMediaResName(pref.getString(pkgName + "_NOTIF_MEDIARESNAME_" + nro, null));
         // A stored string that names no NotifType loads as a null type.
         setType(NotifType.getTypeByString(pref.getString(pkgName + "_NOTIF_TYPE_" + nro, NotifType.generic.toString())));
         return this;
