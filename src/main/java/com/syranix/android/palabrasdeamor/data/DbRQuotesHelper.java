@@ -556,32 +556,28 @@ public class DbRQuotesHelper extends SQLiteOpenHelper implements DataAccessLayer
     public String[] getWidgetRandom(String appId) {
         String[] params = new String[5];
 
-        boolean resultadoOK = true;
-        Cursor cur = null;
-        if (resultadoOK) {
-            cur = getDatabase().rawQuery("SELECT quote, id, author, source, imageurl FROM quotes where APPLICATION_ID = ? ORDER BY RANDOM() LIMIT 1", new String[]{String.valueOf(appId)});
-            if (cur.getCount() != 0){
-                cur.moveToFirst();
-                params[0] = cur.getString(0);
-                params[1] = String.valueOf(cur.getLong(1));
+        Cursor cur = getDatabase().rawQuery("SELECT quote, id, author, source, imageurl FROM quotes where APPLICATION_ID = ? ORDER BY RANDOM() LIMIT 1", new String[]{String.valueOf(appId)});
+        if (cur.getCount() != 0){
+            cur.moveToFirst();
+            params[0] = cur.getString(0);
+            params[1] = String.valueOf(cur.getLong(1));
+            params[2] = cur.getString(2);
+            params[3] = cur.getString(3);
+            params[4] = cur.getString(4);
+        }
+        if (cur.getCount() != 0 && params[0].length()==0) {
+            Cursor cur2 = getDatabase().rawQuery("SELECT quote, quote_id, author, source, imageurl FROM answers WHERE quote_id = ? ORDER BY RANDOM() LIMIT 1", new String[]{params[1]});
+            if (cur2.getCount() != 0) {
+                cur2.moveToFirst();
+                params[0] = cur2.getString(0);
+                params[1] = cur2.getString(1);
                 params[2] = cur.getString(2);
                 params[3] = cur.getString(3);
                 params[4] = cur.getString(4);
             }
-            if (cur.getCount() != 0 && params[0].length()==0) {
-                Cursor cur2 = getDatabase().rawQuery("SELECT quote, quote_id, author, source, imageurl FROM answers WHERE quote_id = ? ORDER BY RANDOM() LIMIT 1", new String[]{params[1]});
-                if (cur2.getCount() != 0) {
-                    cur2.moveToFirst();
-                    params[0] = cur2.getString(0);
-                    params[1] = cur2.getString(1);
-                    params[2] = cur.getString(2);
-                    params[3] = cur.getString(3);
-                    params[4] = cur.getString(4);
-                }
-                cur2.close();
-            }
-            cur.close();
+            cur2.close();
         }
+        cur.close();
         return params;
     }
 
